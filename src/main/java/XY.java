@@ -1,0 +1,7 @@
+class XY {
+
+  /**
+   * Plain holder: every field is zero until assigned.
+   */
+  int active, x, y, xdir, ydir, t;
+}
