@@ -97,9 +97,9 @@ class Grid {
 		    case 5: col = Color.magenta;
                 break;
 
-		    // These are Grid's own static fields, not the same-named ones in Stixx.
-		    case 4: if (bonus >= 115 && level <=  1) {
-                      if (alt==0)
+		    // The game's own countdown, level and flash flag, kept in Stixx.
+		    case 4: if (Stixx.bonus >= 115 && Stixx.level <=  1) {
+                      if (Stixx.alt==0)
                         col = Color.blue;
                       else
                         col = Color.red;

@@ -507,8 +507,9 @@ public class Stixx extends JPanel implements KeyListener {
 	  }
 	}
 
-	// update the frame counter used for spark motion and the timer
+	// update the frame counter used for spark motion, the timer and the flashing player square
 	cnt++;
+	alt=(cnt/5)&1;
 
 	// update the bonus points and timer for the player...
 	if (bonus==0) {
