@@ -91,7 +91,6 @@ class Grid {
 	    // it ends at 532 and 456, inside 640 by 480.
 	    int px=x*8,py=y*8;
 	    Color col=Color.gray;
-	    int dirt=100;
 
 	    switch (type) {
 		    case 5: col = Color.magenta;
@@ -119,7 +118,7 @@ class Grid {
 		    case 1: col = Color.white;
                     break;
 
-		    case 0: col = new Color(dirt,dirt,dirt);
+		    case 0: col = new Color(100,100,100);
                     break;
         
 		    default: 

@@ -106,8 +106,8 @@ public class Stixx extends JPanel implements KeyListener {
         order[k]=k;
 
     for(int k=0;k<20;k++) {
-        int a=(int) Math.floor((double) Math.random()*4.0);
-        int b=(int) Math.floor((double) Math.random()*4.0);
+        int a=(int) Math.floor(Math.random()*4.0);
+        int b=(int) Math.floor(Math.random()*4.0);
         int t=order[a];
         order[a]=order[b];
         order[b]=t;
@@ -559,8 +559,8 @@ public class Stixx extends JPanel implements KeyListener {
 		for(int k=0;k<stixx.length;k++) {
 		stixx[k].active=0;
 		// Stixx start between 10 and 39 on each axis, inside the border.
-		stixx[k].x=10+ (int) Math.floor ((double) Math.random()*30.0);
-		stixx[k].y=10+ (int) Math.floor ((double) Math.random()*30.0);
+		stixx[k].x=10+ (int) Math.floor (Math.random()*30.0);
+		stixx[k].y=10+ (int) Math.floor (Math.random()*30.0);
 	
 		if (Math.random()*10 >5.0) stixx[k].xdir=1; else stixx[k].xdir=-1;
 		if (Math.random()*10 >5.0) stixx[k].ydir=1; else stixx[k].ydir=-1;
@@ -596,7 +596,7 @@ public class Stixx extends JPanel implements KeyListener {
     case  OVER: mytitle.recent=score;
                 break;
 
-    case  DONE: int complete=fc/25;
+    case  DONE:
 		score+=bonus;
 		break;
 
