@@ -20,9 +20,6 @@ class Grid {
 	// colours are associated with each block on the map when filled in
 	static int map_col[][] = new int [SIZE] [SIZE];
 
-	// Flags used when drawing the player square
-	static int alt=0,bonus=0,level=0;		
-
 	// Grid class constructor
 	public Grid(){ init(); }
 
