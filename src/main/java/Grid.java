@@ -128,7 +128,7 @@ class Grid {
 	// gives every cell marked 99 the same randomly chosen colour
 	public void colour(){
 	// Gives 0 to 4, one valid index into col_array.
-	int g_i=(int) Math.floor( Math.random()*5.0 );
+	int g_i=(int) Math.floor( Math.random()*col_array.length );
 
 	for(int y=0;y<SIZE;y++) 
 		for(int x=0;x<SIZE;x++) 

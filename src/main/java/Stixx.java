@@ -106,8 +106,8 @@ public class Stixx extends JPanel implements KeyListener {
         order[k]=k;
 
     for(int k=0;k<20;k++) {
-        int a=(int) Math.floor(Math.random()*4.0);
-        int b=(int) Math.floor(Math.random()*4.0);
+        int a=(int) Math.floor(Math.random()*order.length);
+        int b=(int) Math.floor(Math.random()*order.length);
         int t=order[a];
         order[a]=order[b];
         order[b]=t;
@@ -522,7 +522,7 @@ public class Stixx extends JPanel implements KeyListener {
 
 	// 30 frames of about 33 ms make roughly a second, so the starting bonus of 120 lasts about two
 	// minutes.
-	if (cnt==30) { cnt=0; if (bonus > 0) bonus--;  update_text(); }
+	if (cnt==fps) { cnt=0; if (bonus > 0) bonus--;  update_text(); }
 
 	if (nextlevel)
 		setstate(State.DONE);
