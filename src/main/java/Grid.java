@@ -106,9 +106,9 @@ class Grid {
             case 3: col = new Color(0,200,255);
                     break;
         
-		    case 2: int g_i=map_col[x][y]; 
+		    case 2: int col_index=map_col[x][y]; 
                     
-                    if (g_i >= 0 && g_i <= 4) col = col_array[ g_i ];
+                    if (col_index >= 0 && col_index <= 4) col = col_array[ col_index ];
 
                     break;
 
@@ -128,11 +128,11 @@ class Grid {
 	// gives every cell marked 99 the same randomly chosen colour
 	public void colour(){
 	// Gives 0 to 4, one valid index into col_array.
-	int g_i=(int) Math.floor( Math.random()*col_array.length );
+	int col_index=(int) Math.floor( Math.random()*col_array.length );
 
 	for(int y=0;y<SIZE;y++) 
 		for(int x=0;x<SIZE;x++) 
-			if (map[x][y]==99) map_col[x][y]=g_i;
+			if (map[x][y]==99) map_col[x][y]=col_index;
 	}
 
 	public void draw( Graphics g ){
